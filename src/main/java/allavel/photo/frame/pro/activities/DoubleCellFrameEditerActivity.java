@@ -437,7 +437,7 @@ public class DoubleCellFrameEditerActivity extends MActivity implements View.OnC
 			mGetFrameByPosition.setOnPreExecuteDelegate(this);
 			mGetFrameByPosition.setOnPostExecuteDelegate(this);
 			mGetFrameByPosition.setOnNoInternetConnectionDelegate(this);
-			mGetFrameByPosition.execute();
+			mGetFrameByPosition.execute(this);
 		}
 	}
 

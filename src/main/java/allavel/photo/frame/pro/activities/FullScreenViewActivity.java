@@ -127,10 +127,8 @@ public class FullScreenViewActivity extends MActivity implements View.OnClickLis
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
             } else {// sdk 23 | android 6.0 and later
                 Logger.e(getClass(), "CONCRETE | URL IMAGE = " + uriImage);
-                // FileProvider needs a plain file path, so the scheme prefix is stripped; this
-                // overwrites the field, so later taps see the stripped path.
-                uriImage = uriImage.replace("file://", "");
-                File constructionImageFile = new File(uriImage);
+                // FileProvider needs a plain file path, so the scheme prefix is stripped.
+                File constructionImageFile = new File(uriImage.replace("file://", ""));
                 // The authority must match the provider declared for this package with the
                 // ".provider" suffix, or getUriForFile throws.
                 Uri imgUri = FileProvider.getUriForFile(FullScreenViewActivity.this,
@@ -145,8 +143,7 @@ public class FullScreenViewActivity extends MActivity implements View.OnClickLis
 
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
             try {
-                // Needs uriImage to still be a URL with a scheme; after a share on API 23 or later
-                // the prefix has been removed and new URL fails, which lands in the catch.
+                // Needs uriImage to be a URL with a scheme; a malformed one lands in the catch.
                 myWallpaperManager.setStream(new URL(uriImage).openStream());
                 Toast.makeText(FullScreenViewActivity.this, "Set Wallpaper Successful",
                         Toast.LENGTH_SHORT).show();

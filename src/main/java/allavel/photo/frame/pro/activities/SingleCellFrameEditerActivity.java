@@ -243,13 +243,13 @@ public class SingleCellFrameEditerActivity extends MActivity implements View.OnC
             // Android M on, the file is shared through this app's FileProvider authority, package
             // name plus ".provider", instead of a raw file URI.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                String folder = Until.getExternalStorage(SaveImageTask.SaveMode.TEMP);
+                File folder = Until.getExternalStorage(SaveImageTask.SaveMode.TEMP);
                 // The millisecond timestamp keeps names distinct between captures, for example
                 // capture_1700000000000.jpg.
                 File file = new File(folder, "capture_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
                 mImageCaptureUri = Uri.fromFile(file);
             } else {
-                String folder = Until.getExternalStorage(SaveImageTask.SaveMode.TEMP);
+                File folder = Until.getExternalStorage(SaveImageTask.SaveMode.TEMP);
                 File file = new File(folder, "capture_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
                 mImageCaptureUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
             }
@@ -299,7 +299,7 @@ public class SingleCellFrameEditerActivity extends MActivity implements View.OnC
             mGetFrameByPosition.setOnPreExecuteDelegate(this);
             mGetFrameByPosition.setOnPostExecuteDelegate(this);
             mGetFrameByPosition.setOnNoInternetConnectionDelegate(this);
-            mGetFrameByPosition.execute();
+            mGetFrameByPosition.execute(this);
         }
     }
 

@@ -141,7 +141,7 @@ public class ExitDialogGridView extends Dialog implements View.OnClickListener {
             // and leave the dialog open.
             switch (MConfig.appMode) {
                 case APPSTOREVN:
-                    new MToast(mContext, "Coming soon!");
+                    new MToast(mContext, "Coming soon!").show();
                     break;
 
                 case PLAYSTORE:
@@ -151,7 +151,7 @@ public class ExitDialogGridView extends Dialog implements View.OnClickListener {
                     dismiss();
                     break;
                 case SAMSUNGSTORE:
-                    new MToast(mContext, "Coming soon!");
+                    new MToast(mContext, "Coming soon!").show();
                     break;
             }
         }

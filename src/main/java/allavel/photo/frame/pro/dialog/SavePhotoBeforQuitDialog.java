@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import allavel.photo.frame.lib.R;
+import allavel.photo.frame.pro.activities.DoubleCellFrameEditerActivity;
 import allavel.photo.frame.pro.activities.SingleCellFrameEditerActivity;
 import allavel.photo.frame.pro.tasks.SaveImageTask;
 
@@ -23,7 +24,7 @@ public class SavePhotoBeforQuitDialog extends Dialog implements View.OnClickList
     private Button btNo;
 
     /**
-     * context must be a SingleCellFrameEditerActivity, because Yes casts to it.
+     * context must be one of the two frame editors, because Yes casts to it.
      */
     public SavePhotoBeforQuitDialog(Context context) {
         super(context);
@@ -53,7 +54,10 @@ public class SavePhotoBeforQuitDialog extends Dialog implements View.OnClickList
         // finishes.
         dismiss();
         if (v.getId() == btYes.getId()) {
-            ((SingleCellFrameEditerActivity) mContext).initSaveImageTask(SaveImageTask.SaveMode.ORIGINAL);
+            if (mContext instanceof DoubleCellFrameEditerActivity)
+                ((DoubleCellFrameEditerActivity) mContext).initSaveImageTask(SaveImageTask.SaveMode.ORIGINAL);
+            else
+                ((SingleCellFrameEditerActivity) mContext).initSaveImageTask(SaveImageTask.SaveMode.ORIGINAL);
         } else if (v.getId() == btNo.getId()) {
             ((Activity) mContext).finish();
         }

@@ -34,6 +34,8 @@ import allavel.photo.frame.pro.model.ImageInfo;
 import allavel.photo.frame.pro.model.PomCoongAppModel;
 import allavel.photo.frame.pro.tasks.SaveImageTask;
 
+import org.json.JSONObject;
+
 public class Until {
 	/**
 	 * Defaults kept until the bounds of ListFrame[0] decode to non-zero values.
@@ -231,7 +233,7 @@ public class Until {
 	 */
 	public static void showRandomIconAds(final Context context, final ImageView imageView, final TextView tvAds) {
 		Vector<PomCoongAppModel> listOfAdsModel = new Vector<PomCoongAppModel>();
-		String adResponse = MConfig.getAdsRespondeOffline(context);
+		JSONObject adResponse = MConfig.getAdsRespondeOffline(context);
 		MParser.parseListAdsModel(context, adResponse, listOfAdsModel);
 		PomCoongAppModel appModelToShow = null;
 		if (listOfAdsModel.size() > 0) {

@@ -1,0 +1,17 @@
+// Stand-in for the MoPub SDK (not served on any registry): SDK set-up, finished at once.
+package com.mopub.common;
+
+import android.content.Context;
+
+public class MoPub {
+    private static boolean initialized;
+
+    public static void initializeSdk(Context context, SdkConfiguration sdkConfiguration, SdkInitializationListener listener) {
+        initialized = true;
+        if (listener != null) listener.onInitializationFinished();
+    }
+
+    public interface SdkInitializationListener {
+        void onInitializationFinished();
+    }
+}
