@@ -1,12 +1,21 @@
 package allavel.photo.frame.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,15 +24,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import allavel.photo.frame.lib.R;
 import allavel.photo.frame.pro.activities.IntroductionActivity;
+import allavel.photo.frame.pro.ads.PomCoongAdsActivity;
+import allavel.photo.frame.pro.dialog.ExitDialogGridView;
+import allavel.photo.frame.pro.dialog.VoteAppDialog;
+import allavel.photo.frame.pro.model.PomCoongAppModel;
+import allavel.photo.frame.pro.tasks.GetAppForAdsTask;
 import allavel.photo.frame.pro.util.MConfig;
 import backend.BackendServer;
 
+/** Jobs 1 to 3: the home screen, its back press and its like and vote buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private BackendServer backend;
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void startBackend() throws Exception {
@@ -35,15 +52,102 @@ public class HomeScreenTest {
         backend.stop();
     }
 
+    private IntroductionActivity launch() throws Exception {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(Robo.pkg());
+        return (IntroductionActivity) Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(IntroductionActivity.class), launch).setup().get();
+    }
+
+    private static RecyclerView strip(IntroductionActivity activity) {
+        return activity.findViewById(R.id.recyclerview_list_tools);
+    }
+
     @Test
     public void launcherListsPromotedAppsByPriority() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(Robo.pkg());
-        IntroductionActivity activity = (IntroductionActivity) Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(IntroductionActivity.class), launch).setup().get();
+        IntroductionActivity activity = launch();
         assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.tv_version_name)).getText().toString());
-        RecyclerView strip = activity.findViewById(R.id.recyclerview_list_tools);
-        Robo.waitFor(() -> strip.getAdapter().getItemCount() == 4 && MConfig.getAdsOrder(activity) == 1);
-        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Robo.waitFor(() -> strip(activity).getAdapter().getItemCount() == 4 && MConfig.getAdsOrder(activity) == 1);
+        strip(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("market://details?id=example.puzzle.box", Robo.nextStarted(activity).getDataString());
+
+        View slot = activity.findViewById(R.id.image_view);
+        slot.performClick();
+        Robo.waitFor(() -> slot.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void withNoBackendTheStripShowsTheCachedApps() throws Exception {
+        Robo.runTask(new GetAppForAdsTask(context, new Vector<PomCoongAppModel>()), context);
+        backend.stop();
+        IntroductionActivity activity = launch();
+        Robo.waitFor(() -> strip(activity).getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void backPressShowsTheExitAdThenTheExitDialog() throws Exception {
+        IntroductionActivity activity = launch();
+        Robo.waitFor(() -> strip(activity).getAdapter().getItemCount() == 4);
+        Robo.waitFor(() -> ((ImageView) activity.findViewById(R.id.iv_ads_temp)).getDrawable() != null);
+        activity.onBackPressed();
+        Intent exitAd = Robo.nextStarted(activity);
+        assertEquals(PomCoongAdsActivity.class.getName(), exitAd.getComponent().getClassName());
+        assertEquals("example.puzzle.box", exitAd.getStringExtra("package"));
+        assertTrue(exitAd.getStringExtra("cover").endsWith("/images/img_splash_screen_1.png"));
+
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExitDialogGridView);
+        ExitDialogGridView dialog = (ExitDialogGridView) ShadowDialog.getLatestDialog();
+        assertEquals(4, ((GridView) dialog.findViewById(R.id.gv_listapp)).getAdapter().getCount());
+        dialog.findViewById(R.id.bt_close).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_exit).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void everyThirdBackPressAsksForAVote() throws Exception {
+        IntroductionActivity activity = launch();
+        MConfig.checkDisplayVoteAppMode(activity);
+        MConfig.checkDisplayVoteAppMode(activity);
+        activity.onBackPressed();
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VoteAppDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+        assertEquals("market://details?id=" + Robo.pkg(), Robo.nextStarted(activity).getDataString());
+        assertFalse(MConfig.checkDisplayVoteAppMode(activity));
+        assertEquals(-1, activity.getSharedPreferences("VOTEAPP", Context.MODE_PRIVATE).getInt("VOTEAPP", 0));
+    }
+
+    @Test
+    public void declinedVoteClosesTheApp() throws Exception {
+        IntroductionActivity activity = launch();
+        MConfig.checkDisplayVoteAppMode(activity);
+        MConfig.checkDisplayVoteAppMode(activity);
+        activity.onBackPressed();
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VoteAppDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_no).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offlineBackPressShowsTheCachedApps() throws Exception {
+        Robo.runTask(new GetAppForAdsTask(context, new Vector<PomCoongAppModel>()), context);
+        backend.stop();
+        IntroductionActivity activity = launch();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.onBackPressed();
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExitDialogGridView);
+        assertEquals(4, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_listapp)).getAdapter().getCount());
+    }
+
+    @Test
+    public void likeAndVoteOpenThisAppsStorePage() throws Exception {
+        IntroductionActivity activity = launch();
+        activity.findViewById(R.id.iv_like).performClick();
+        assertEquals("market://details?id=" + Robo.pkg(), Robo.nextStarted(activity).getDataString());
+        activity.findViewById(R.id.bt_vote).performClick();
+        assertEquals("market://details?id=" + Robo.pkg(), Robo.nextStarted(activity).getDataString());
     }
 }
