@@ -71,6 +71,7 @@ public class EditorTest {
     public void startBackend() throws Exception {
         backend = BackendServer.start(BackendServer.DATA);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robo.forgetFileProviderRoots();
     }
 
     @After
