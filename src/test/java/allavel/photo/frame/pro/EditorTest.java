@@ -291,8 +291,7 @@ public class EditorTest {
     @Test
     public void positionWithNoFrameLeavesTheFrameEmpty() {
         SingleCellFrameEditerActivity activity = editor(SingleCellFrameEditerActivity.class, 99);
-        long end = System.currentTimeMillis() + 1500;
-        Robo.waitFor(() -> System.currentTimeMillis() > end);
+        Robo.finishQueuedTasks();
         assertNull(((ImageView) activity.findViewById(R.id.iv_frame)).getDrawable());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_horizontal).getVisibility());
     }

@@ -10,14 +10,27 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+
 import org.robolectric.RuntimeEnvironment;
 
+import allavel.photo.frame.pro.tasks.GetListImageTask;
 import allavel.photo.frame.pro.tasks.MAsyncTask;
+import backend.BackendServer;
 
 /** Runs the main looper, its clock moving on, while background tasks finish, as Android would. */
 final class Robo {
@@ -42,6 +55,42 @@ final class Robo {
     }
 
     /** The activity Intent started most recently, taken off Robolectric's record. */
+    /**
+     * Waits until every task the screens have started so far has posted its result: tasks run one
+     * after another, so a task started now finishes after them.
+     */
+    static void finishQueuedTasks() {
+        MAsyncTask last = new GetListImageTask();
+        last.setOnPostExecuteDelegate((task, result) -> { });
+        runTask(last, RuntimeEnvironment.getApplication());
+    }
+
+    interface Change {
+        void apply(JSONObject data) throws Exception;
+    }
+
+    /** A backend answering from its data file as changed by the test. */
+    static BackendServer backend(Change change) throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(BackendServer.DATA)), StandardCharsets.UTF_8));
+        change.apply(data);
+        File file = File.createTempFile("data", ".json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        return BackendServer.start(file.getPath());
+    }
+
+    /** A server in the backend's place that answers every request with a page that isn't JSON. */
+    static HttpServer malformedBackend() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "<html>Service unavailable</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

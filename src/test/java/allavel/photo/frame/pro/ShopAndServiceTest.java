@@ -87,8 +87,7 @@ public class ShopAndServiceTest {
         backend.stop();
         MConfig.setAdMobID(context, "stored-id");
         UpdateAdmobIDService service = Robolectric.buildService(UpdateAdmobIDService.class).create().startCommand(0, 1).get();
-        long end = System.currentTimeMillis() + 1000;
-        Robo.waitFor(() -> System.currentTimeMillis() > end);
+        Robo.finishQueuedTasks();
         assertEquals("stored-id", MConfig.getAdMobID(service));
     }
 }

@@ -1,0 +1,75 @@
+package allavel.photo.frame.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import allavel.photo.frame.pro.activities.IntroductionActivity;
+import allavel.photo.frame.pro.activities.SingleCellFrameEditerActivity;
+import allavel.photo.frame.pro.dialog.ExitDialogGridView;
+import allavel.photo.frame.pro.util.MConfig;
+import backend.BackendServer;
+
+/** Job 14 and the backend replies the jobs rest on: success 0, a missing field, a malformed page. */
+@RunWith(RobolectricTestRunner.class)
+public class BackendRepliesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private String videoCreatorAfterEditing() {
+        Robolectric.buildActivity(SingleCellFrameEditerActivity.class, new Intent(app, SingleCellFrameEditerActivity.class)).setup();
+        Robo.finishQueuedTasks();
+        return MConfig.getVideoCreatorJSON(app);
+    }
+
+    @Test
+    public void videoCreatorDataIsKeptOnlyWithSuccessAndPackage() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String builtIn = MConfig.getVideoCreatorJSON(app);
+
+        BackendServer failing = Robo.backend(data -> data.put("success", 0));
+        try {
+            assertEquals(builtIn, videoCreatorAfterEditing());
+        } finally {
+            failing.stop();
+        }
+        BackendServer noPackage = Robo.backend(data -> data.getJSONObject("video_creator").remove("ads_package"));
+        try {
+            assertEquals(builtIn, videoCreatorAfterEditing());
+        } finally {
+            noPackage.stop();
+        }
+        HttpServer malformed = Robo.malformedBackend();
+        try {
+            assertEquals(builtIn, videoCreatorAfterEditing());
+        } finally {
+            malformed.stop(0);
+        }
+    }
+
+    @Test
+    public void exitAdWithSuccessZeroLeavesTheExitDialogOnly() throws Exception {
+        BackendServer failing = Robo.backend(data -> data.put("success", 0));
+        try {
+            IntroductionActivity activity = Robolectric.setupActivity(IntroductionActivity.class);
+            Robo.finishQueuedTasks();
+            activity.onBackPressed();
+            assertNull(Robo.nextStarted(activity));
+            Robo.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExitDialogGridView);
+        } finally {
+            failing.stop();
+        }
+    }
+}
