@@ -1,7 +1,6 @@
 package allavel.photo.frame.pro;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,9 +14,7 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import allavel.photo.frame.lib.R;
 import backend.BackendServer;
@@ -33,8 +30,7 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(BackendServer.DATA);
         try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(Robo.pkg());
-            Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+            Activity activity = Robo.launch();
             RecyclerView strip = activity.findViewById(R.id.recyclerview_list_tools);
             Robo.waitFor(() -> strip.getAdapter().getItemCount() > 0);
             long settle = System.currentTimeMillis() + 2000;

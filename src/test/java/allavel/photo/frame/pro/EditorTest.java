@@ -33,8 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,27 +57,22 @@ import allavel.photo.frame.pro.dialog.YesNoDialog;
 import allavel.photo.frame.pro.tasks.SaveImageTask;
 import allavel.photo.frame.pro.util.MConfig;
 import allavel.photo.frame.pro.util.Until;
-import backend.BackendServer;
 
 /** Jobs 4 to 6 and 16: choosing a frame, the two editors, saving and sharing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
     private static final int PHOTO_COLOR = Color.rgb(30, 90, 200);
-    private BackendServer backend;
+    @Rule
+    public final Robo.Backend backend = new Robo.Backend();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DATA);
+    public void grantStorage() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robo.forgetFileProviderRoots();
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private static void offline(Context context) {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

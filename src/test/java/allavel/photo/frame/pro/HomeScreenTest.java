@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,11 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,28 +33,17 @@ import allavel.photo.frame.pro.dialog.VoteAppDialog;
 import allavel.photo.frame.pro.model.PomCoongAppModel;
 import allavel.photo.frame.pro.tasks.GetAppForAdsTask;
 import allavel.photo.frame.pro.util.MConfig;
-import backend.BackendServer;
 
 /** Jobs 1 to 3: the home screen, its back press and its like and vote buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    private BackendServer backend;
+    @Rule
+    public final Robo.Backend backend = new Robo.Backend();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DATA);
-    }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private IntroductionActivity launch() throws Exception {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(Robo.pkg());
-        return (IntroductionActivity) Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(IntroductionActivity.class), launch).setup().get();
+    private static IntroductionActivity launch() throws Exception {
+        return (IntroductionActivity) Robo.launch();
     }
 
     private static RecyclerView strip(IntroductionActivity activity) {
@@ -78,7 +66,7 @@ public class HomeScreenTest {
     @Test
     public void withNoBackendTheStripShowsTheCachedApps() throws Exception {
         Robo.runTask(new GetAppForAdsTask(context, new Vector<PomCoongAppModel>()), context);
-        backend.stop();
+        backend.server.stop();
         IntroductionActivity activity = launch();
         Robo.waitFor(() -> strip(activity).getAdapter().getItemCount() == 4);
     }
@@ -107,14 +95,19 @@ public class HomeScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void everyThirdBackPressAsksForAVote() throws Exception {
-        IntroductionActivity activity = launch();
+    /** The third check since install asks for a vote. */
+    private static Dialog voteDialogOnBackPress(IntroductionActivity activity) {
         MConfig.checkDisplayVoteAppMode(activity);
         MConfig.checkDisplayVoteAppMode(activity);
         activity.onBackPressed();
         Robo.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VoteAppDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void everyThirdBackPressAsksForAVote() throws Exception {
+        IntroductionActivity activity = launch();
+        voteDialogOnBackPress(activity).findViewById(R.id.bt_yes).performClick();
         assertEquals("market://details?id=" + Robo.pkg(), Robo.nextStarted(activity).getDataString());
         assertFalse(MConfig.checkDisplayVoteAppMode(activity));
         assertEquals(-1, activity.getSharedPreferences("VOTEAPP", Context.MODE_PRIVATE).getInt("VOTEAPP", 0));
@@ -123,18 +116,14 @@ public class HomeScreenTest {
     @Test
     public void declinedVoteClosesTheApp() throws Exception {
         IntroductionActivity activity = launch();
-        MConfig.checkDisplayVoteAppMode(activity);
-        MConfig.checkDisplayVoteAppMode(activity);
-        activity.onBackPressed();
-        Robo.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VoteAppDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_no).performClick();
+        voteDialogOnBackPress(activity).findViewById(R.id.bt_no).performClick();
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void offlineBackPressShowsTheCachedApps() throws Exception {
         Robo.runTask(new GetAppForAdsTask(context, new Vector<PomCoongAppModel>()), context);
-        backend.stop();
+        backend.server.stop();
         IntroductionActivity activity = launch();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.onBackPressed();

@@ -25,7 +25,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import allavel.photo.frame.pro.tasks.GetListImageTask;
@@ -48,6 +50,13 @@ final class Robo {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the activity that the manifest names as the launcher, as the home screen does. */
+    static Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+    }
+
     /** Runs one of the app's tasks as its screens do, and waits for it to post its result. */
     static void runTask(MAsyncTask task, Context context) {
         task.execute(context);
@@ -63,6 +72,21 @@ final class Robo {
         MAsyncTask last = new GetListImageTask();
         last.setOnPostExecuteDelegate((task, result) -> { });
         runTask(last, RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the backend replacement for the length of each test. */
+    static class Backend extends ExternalResource {
+        BackendServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = BackendServer.start(BackendServer.DATA);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     interface Change {

@@ -10,8 +10,7 @@ import android.widget.ListView;
 
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +24,14 @@ import allavel.photo.frame.pro.model.PomCoongAppModel;
 import allavel.photo.frame.pro.service.UpdateAdmobIDService;
 import allavel.photo.frame.pro.tasks.GetAppForAdsTask;
 import allavel.photo.frame.pro.util.MConfig;
-import backend.BackendServer;
 
 /** Jobs 11 to 13: the shop, the exit-ad screen and the ad-unit service. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAndServiceTest {
-    private BackendServer backend;
+    @Rule
+    public final Robo.Backend backend = new Robo.Backend();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DATA);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     @Test
     public void shopListsTheCachedAppsByPriority() {
@@ -84,7 +74,7 @@ public class ShopAndServiceTest {
 
     @Test
     public void serviceWithNoAnswerKeepsTheStoredId() {
-        backend.stop();
+        backend.server.stop();
         MConfig.setAdMobID(context, "stored-id");
         UpdateAdmobIDService service = Robolectric.buildService(UpdateAdmobIDService.class).create().startCommand(0, 1).get();
         Robo.finishQueuedTasks();
