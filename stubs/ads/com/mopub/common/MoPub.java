@@ -4,10 +4,7 @@ package com.mopub.common;
 import android.content.Context;
 
 public class MoPub {
-    private static boolean initialized;
-
     public static void initializeSdk(Context context, SdkConfiguration sdkConfiguration, SdkInitializationListener listener) {
-        initialized = true;
         if (listener != null) listener.onInitializationFinished();
     }
 

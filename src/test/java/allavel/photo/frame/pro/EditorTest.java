@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,6 +55,8 @@ import allavel.photo.frame.pro.dialog.SavePhotoBeforQuitDialog;
 import allavel.photo.frame.pro.dialog.SharePhotoDialog;
 import allavel.photo.frame.pro.dialog.TutorialDialog;
 import allavel.photo.frame.pro.dialog.YesNoDialog;
+import allavel.photo.frame.pro.model.PomCoongAppModel;
+import allavel.photo.frame.pro.tasks.GetAppForAdsTask;
 import allavel.photo.frame.pro.tasks.SaveImageTask;
 import allavel.photo.frame.pro.util.MConfig;
 import allavel.photo.frame.pro.util.Until;
@@ -139,7 +142,11 @@ public class EditorTest {
 
     @Test
     public void chooseFrameOpensTheEditorForTheTappedFrame() {
+        Robo.runTask(new GetAppForAdsTask(app, new Vector<PomCoongAppModel>()), app);
         ChooseFrameActivity activity = Robolectric.setupActivity(ChooseFrameActivity.class);
+        Robo.waitFor(() -> activity.findViewById(R.id.tv_ads).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.iv_ads).performClick();
+        assertTrue(Robo.nextStarted(activity).getDataString().startsWith("market://details?id=example."));
         android.widget.GridView grid = activity.findViewById(R.id.grid_view);
         assertEquals(38, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_banner).getVisibility());

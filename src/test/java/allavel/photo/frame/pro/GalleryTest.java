@@ -79,6 +79,7 @@ public class GalleryTest {
         GalleryActivity gallery = Robolectric.setupActivity(GalleryActivity.class);
         Robo.waitFor(() -> grid(gallery).getAdapter() != null);
         assertEquals(2, grid(gallery).getAdapter().getCount());
+        assertEquals(3, grid(gallery).getNumColumns());
         File tapped = new File(Uri.parse(((ImageInfo) grid(gallery).getAdapter().getItem(1)).filePath).getPath());
 
         grid(gallery).performItemClick(null, 1, 1);
