@@ -28,10 +28,13 @@ import backend.BackendServer;
 public class BackendRepliesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private String videoCreatorAfterEditing() {
-        Robolectric.buildActivity(SingleCellFrameEditerActivity.class, new Intent(app, SingleCellFrameEditerActivity.class)).setup();
-        Robo.finishQueuedTasks();
-        return MConfig.getVideoCreatorJSON(app);
+    /** Opens the editor against the given backend, then stops that backend. */
+    private String videoCreatorAfterEditing(AutoCloseable backend) throws Exception {
+        try (AutoCloseable running = backend) {
+            Robolectric.buildActivity(SingleCellFrameEditerActivity.class, new Intent(app, SingleCellFrameEditerActivity.class)).setup();
+            Robo.finishQueuedTasks();
+            return MConfig.getVideoCreatorJSON(app);
+        }
     }
 
     @Test
@@ -39,24 +42,10 @@ public class BackendRepliesTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String builtIn = MConfig.getVideoCreatorJSON(app);
 
-        BackendServer failing = Robo.backend(data -> data.put("success", 0));
-        try {
-            assertEquals(builtIn, videoCreatorAfterEditing());
-        } finally {
-            failing.stop();
-        }
-        BackendServer noPackage = Robo.backend(data -> data.getJSONObject("video_creator").remove("ads_package"));
-        try {
-            assertEquals(builtIn, videoCreatorAfterEditing());
-        } finally {
-            noPackage.stop();
-        }
+        assertEquals(builtIn, videoCreatorAfterEditing(Robo.backend(data -> data.put("success", 0))::stop));
+        assertEquals(builtIn, videoCreatorAfterEditing(Robo.backend(data -> data.getJSONObject("video_creator").remove("ads_package"))::stop));
         HttpServer malformed = Robo.malformedBackend();
-        try {
-            assertEquals(builtIn, videoCreatorAfterEditing());
-        } finally {
-            malformed.stop(0);
-        }
+        assertEquals(builtIn, videoCreatorAfterEditing(() -> malformed.stop(0)));
     }
 
     @Test

@@ -11,14 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -76,10 +74,6 @@ public class EditorTest {
         Robo.forgetFileProviderRoots();
     }
 
-
-    private static void offline(Context context) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
 
     private <T extends Activity> T editor(Class<T> type, int position) {
         return Robolectric.buildActivity(type, new Intent(app, type).putExtra("position", position)).setup().get();
@@ -159,7 +153,7 @@ public class EditorTest {
     @Test
     public void chooseFrameOfflineOffersTheNetworkSettings() {
         ChooseFrameActivity activity = Robolectric.setupActivity(ChooseFrameActivity.class);
-        offline(activity);
+        Robo.offline(activity);
         ((android.widget.GridView) activity.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NoInternetConnectionDialog);
@@ -300,7 +294,7 @@ public class EditorTest {
 
     @Test
     public void offlineEditorAsksForTheNetwork() {
-        offline(app);
+        Robo.offline(app);
         editor(SingleCellFrameEditerActivity.class, 0);
         Robo.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Please connect your network", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());

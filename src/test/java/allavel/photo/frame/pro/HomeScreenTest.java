@@ -3,12 +3,10 @@ package allavel.photo.frame.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -125,7 +123,7 @@ public class HomeScreenTest {
         Robo.runTask(new GetAppForAdsTask(context, new Vector<PomCoongAppModel>()), context);
         backend.server.stop();
         IntroductionActivity activity = launch();
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robo.offline(activity);
         activity.onBackPressed();
         Robo.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExitDialogGridView);
         assertEquals(4, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_listapp)).getAdapter().getCount());

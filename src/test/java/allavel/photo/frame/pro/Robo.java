@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -61,6 +62,10 @@ final class Robo {
     static void runTask(MAsyncTask task, Context context) {
         task.execute(context);
         waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+    }
+
+    static void offline(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** The activity Intent started most recently, taken off Robolectric's record. */
