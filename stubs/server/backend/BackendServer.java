@@ -1,8 +1,9 @@
 // Replacement for the app's backend, which can't be had here. It answers each request the app's
-// tasks make from data.json beside this file, and serves the images those answers name from the
-// app's own drawables. Its routes come at run time from the app's own MConfig URL builders, so
-// no path is written out here. It listens on 127.0.0.1:80; stubs/hosts points the backend's
-// host name there.
+// tasks make from data.json beside this file, and serves the images those answers name, and the
+// app logos that data.json lists (under /logo_apps/, as the app's built-in video-creator JSON
+// names them in plain text), from the app's own drawables. Its API routes come at run time from
+// the app's own MConfig URL builders, so no API path is written out here. It listens on
+// 127.0.0.1:80; stubs/hosts points the backend's host name there.
 package backend;
 
 import com.bramerel.frame.lib.NativeConfig;
@@ -48,6 +49,7 @@ public class BackendServer {
         route(MConfig.getCommonApiUrl(MConfig.urlVideoCreator), (host, query) -> fields(host, "video_creator"));
         route(MConfig.getPhotoFrameApiUrl(NativeConfig.urlGetFrameByPosition), this::frame);
         server.createContext("/images/", this::image);
+        server.createContext("/logo_apps/", this::logo);
     }
 
     /** Starts a server answering from the given data file. */
@@ -118,7 +120,16 @@ public class BackendServer {
     }
 
     private void image(HttpExchange exchange) throws IOException {
-        File file = new File(IMAGES, exchange.getRequestURI().getPath().substring("/images/".length()));
+        drawable(exchange, exchange.getRequestURI().getPath().substring("/images/".length()));
+    }
+
+    /** The logo file name after /logo_apps/, answered with the drawable data.json maps it to. */
+    private void logo(HttpExchange exchange) throws IOException {
+        drawable(exchange, data.optJSONObject("logos").optString(exchange.getRequestURI().getPath().substring("/logo_apps/".length())));
+    }
+
+    private static void drawable(HttpExchange exchange, String name) throws IOException {
+        File file = new File(IMAGES, name);
         if (file.isFile()) reply(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
         else reply(exchange, 404, "text/plain", new byte[0]);
     }

@@ -295,9 +295,10 @@ public class EditorTest {
     @Test
     public void offlineEditorAsksForTheNetwork() {
         Robo.offline(app);
-        editor(SingleCellFrameEditerActivity.class, 0);
+        SingleCellFrameEditerActivity activity = editor(SingleCellFrameEditerActivity.class, 0);
         Robo.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Please connect your network", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_banner).getVisibility());
     }
 
     @Test

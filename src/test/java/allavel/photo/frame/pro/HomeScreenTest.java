@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -122,11 +123,13 @@ public class HomeScreenTest {
     public void offlineBackPressShowsTheCachedApps() throws Exception {
         Robo.runTask(new GetAppForAdsTask(context, new Vector<PomCoongAppModel>()), context);
         backend.server.stop();
+        Robo.offline(context);
         IntroductionActivity activity = launch();
-        Robo.offline(activity);
         activity.onBackPressed();
         Robo.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExitDialogGridView);
         assertEquals(4, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_listapp)).getAdapter().getCount());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.admob_native_ad_container)).getChildCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_view).getVisibility());
     }
 
     @Test

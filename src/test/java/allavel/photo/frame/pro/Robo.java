@@ -68,7 +68,6 @@ final class Robo {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** The activity Intent started most recently, taken off Robolectric's record. */
     /**
      * Waits until every task the screens have started so far has posted its result: tasks run one
      * after another, so a task started now finishes after them.
@@ -120,6 +119,7 @@ final class Robo {
         return server;
     }
 
+    /** The activity Intent started most recently, taken off Robolectric's record. */
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

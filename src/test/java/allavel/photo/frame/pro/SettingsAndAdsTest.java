@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.gms.ads.AdRequest;
+
 import allavel.photo.frame.lib.R;
 import allavel.photo.frame.pro.activities.SettingActivity;
 import allavel.photo.frame.pro.ads.AdmobNativeAdsManager;
@@ -108,16 +110,41 @@ public class SettingsAndAdsTest {
     }
 
     @Test
-    public void rewardVideoGivesNoRewardWhenNoneIsLoaded() {
+    public void offlineInterstitialAndNativeAdGetNoFill() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        RewardlAdManager manager = new RewardlAdManager(activity);
-        boolean[] rewarded = {false};
-        manager.setOnRewardedListener(() -> rewarded[0] = true);
-        MConfig.setAdsOrder(activity, 1);
-        manager.showRewardVideo();
-        MConfig.setAdsOrder(activity, 2);
-        manager.showRewardVideo();
-        assertFalse(rewarded[0]);
+        Robo.offline(activity);
+        InterstitialAdManager interstitial = new InterstitialAdManager(activity);
+        int[] closed = {0};
+        interstitial.setOnInterstitialAdsClosedListener(() -> closed[0]++);
+        interstitial.showInterstitialAds(true);
+        assertEquals(0, closed[0]);
+
+        FrameLayout container = new FrameLayout(activity);
+        AdmobNativeAdsManager nativeAds = new AdmobNativeAdsManager(activity, activity.getString(R.string.admob_native), container, false);
+        int[] error = {0};
+        nativeAds.setOnAdErrorDelegate(code -> error[0] = code);
+        nativeAds.loadAd();
+        assertEquals(AdRequest.ERROR_CODE_NO_FILL, error[0]);
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void rewardVideoLoadsItselfAndRewardsInEitherOrderOnlyWhenOnline() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        int[] rewarded = {0};
+        for (int order : new int[] {1, 2}) {
+            MConfig.setAdsOrder(activity, order);
+            RewardlAdManager manager = new RewardlAdManager(activity);
+            manager.setOnRewardedListener(() -> rewarded[0]++);
+            manager.showRewardVideo();
+        }
+        assertEquals(2, rewarded[0]);
+
+        Robo.offline(activity);
+        RewardlAdManager offline = new RewardlAdManager(activity);
+        offline.setOnRewardedListener(() -> rewarded[0]++);
+        offline.showRewardVideo();
+        assertEquals(2, rewarded[0]);
     }
 
     @Test

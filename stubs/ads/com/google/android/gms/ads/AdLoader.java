@@ -1,6 +1,6 @@
-// Stand-in for the Google Mobile Ads SDK (not served on any registry): the native-ad loader. A
-// request naming a test device delivers an app-install ad of plain words at once, whose icon has
-// an empty Uri and which has no price; other requests get no fill.
+// Stand-in for the Google Mobile Ads SDK (not served on any registry): the native-ad loader. When
+// the device is online a request delivers an app-install ad of plain words at once, whose icon
+// has an empty Uri and which has no price; offline it gets no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,18 +12,20 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import java.util.ArrayList;
 
 public class AdLoader {
+    private final Context context;
     private final NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallAdLoadedListener;
     private final AdListener adListener;
 
     private AdLoader(Builder builder) {
+        context = builder.context;
         appInstallAdLoadedListener = builder.appInstallAdLoadedListener;
         adListener = builder.adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adRequest.fills() && appInstallAdLoadedListener != null) {
+        if (adRequest.fills(context) && appInstallAdLoadedListener != null) {
             appInstallAdLoadedListener.onAppInstallAdLoaded(new NativeAppInstallAd("Test ad",
-                    "An app-install ad for a test device.", "Install", new NativeAd.Image(Uri.EMPTY),
+                    "An app-install ad.", "Install", new NativeAd.Image(Uri.EMPTY),
                     new ArrayList<NativeAd.Image>(), null));
         } else if (adListener != null) {
             adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
@@ -31,10 +33,12 @@ public class AdLoader {
     }
 
     public static class Builder {
+        private final Context context;
         private NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallAdLoadedListener;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
+            this.context = context;
         }
 
         public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (not served on any registry): the banner view,
-// inflatable from a layout. A request naming a test device loads at once; others get no fill.
+// inflatable from a layout. A request loads at once when the device is online; offline it gets
+// no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         if (adListener == null) return;
-        if (adRequest.fills()) adListener.onAdLoaded();
+        if (adRequest.fills(getContext())) adListener.onAdLoaded();
         else adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not served on any registry): SDK set-up and the
-// rewarded-video instance.
+// rewarded video, one for each call, which loads through the context it is given.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,13 +7,10 @@ import android.content.Context;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class MobileAds {
-    private static RewardedVideoAd rewardedVideoAd;
-
     public static void initialize(Context context, String applicationCode) {
     }
 
-    public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        if (rewardedVideoAd == null) rewardedVideoAd = new RewardedVideoAd();
-        return rewardedVideoAd;
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd(context);
     }
 }
