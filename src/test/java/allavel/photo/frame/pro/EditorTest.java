@@ -39,9 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import com.bramerel.frame.lib.FrameHolder;
 
 import allavel.photo.frame.lib.R;
 import allavel.photo.frame.pro.activities.ChooseFrameActivity;
@@ -144,6 +148,7 @@ public class EditorTest {
         android.widget.GridView grid = activity.findViewById(R.id.grid_view);
         assertEquals(38, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_banner).getVisibility());
+        assertEquals(FrameHolder.ListFrame[35], grid.getAdapter().getItem(2));
         grid.performItemClick(null, 2, 2);
         Intent edit = Robo.nextStarted(activity);
         assertEquals(SingleCellFrameEditerActivity.class.getName(), edit.getComponent().getClassName());
@@ -179,6 +184,15 @@ public class EditorTest {
         Bitmap image = BitmapFactory.decodeFile(saved.getAbsolutePath());
         assertTrue(near(frameColor(5), image.getPixel(8, image.getHeight() / 2)));
         assertTrue(near(PHOTO_COLOR, image.getPixel(image.getWidth() / 2, image.getHeight() / 2)));
+    }
+
+    @Test
+    public void saveLeavesTheLayoutItsOwnDrawingCache() {
+        SingleCellFrameEditerActivity activity = editor(SingleCellFrameEditerActivity.class, 0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.findViewById(R.id.iv_save).performClick();
+        // The file is written; the result is not posted back yet, so the layout still caches.
+        assertFalse(activity.findViewById(R.id.fl_root).getDrawingCache().isRecycled());
     }
 
     @Test
@@ -323,6 +337,29 @@ public class EditorTest {
         int right = image.getPixel(image.getWidth() * 3 / 4, image.getWidth() / 4);
         int left = image.getPixel(image.getWidth() / 4, image.getWidth() / 4);
         assertTrue(Color.blue(right) > Color.red(right) + 80 && Color.blue(left) < 80);
+    }
+
+    @Test
+    public void doubleEditorKeepsTheCaptureWhenRecreatedWhileTheCameraIsInFront() throws Exception {
+        ActivityController<DoubleCellFrameEditerActivity> controller = Robolectric.buildActivity(DoubleCellFrameEditerActivity.class,
+                new Intent(app, DoubleCellFrameEditerActivity.class)).setup();
+        touch(controller.get().findViewById(R.id.iv_second), MotionEvent.ACTION_DOWN, 10, 10);
+        controller.get().findViewById(R.id.iv_pick_image_from_camera).performClick();
+        Intent capture = Robo.nextStarted(controller.get());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(photo().renameTo(new File(Until.getExternalStorage(SaveImageTask.SaveMode.TEMP), output.getLastPathSegment())));
+        Activity recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(capture, Activity.RESULT_OK, null);
+        waitForImage(recreated, R.id.iv_second);
+    }
+
+    @Test
+    public void doubleEditorTakesAnInterruptedPermissionRequestAsDenied() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DoubleCellFrameEditerActivity activity = editor(DoubleCellFrameEditerActivity.class, 0);
+        activity.onRequestPermissionsResult(999, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
+        YesNoDialog settings = (YesNoDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please go to settings to re-grant permission for application", settings.tvMessage.getText().toString());
     }
 
     @Test

@@ -145,6 +145,10 @@ public class SettingsAndAdsTest {
         offline.setOnRewardedListener(() -> rewarded[0]++);
         offline.showRewardVideo();
         assertEquals(2, rewarded[0]);
+        int[] failed = {0};
+        offline.setOnRewardedLoadFailedListener(() -> failed[0]++);
+        offline.loadAdmobRewardVideo();
+        assertEquals(1, failed[0]);
     }
 
     @Test

@@ -92,8 +92,8 @@ public class DoubleCellFrameEditerActivity extends MActivity implements View.OnC
 	 */
 	private boolean modifyPhoto = false;
 	/**
-	 * Set to false on pause, stop and finish, and to true on resume. The save-complete path sets
-	 * it to true just before showing the interstitial.
+	 * Set to false on pause, stop and finish, and to true on resume. The save-complete path passes
+	 * it to the interstitial, so no ad shows while the editor is in the background.
 	 */
 	private boolean appRunning = true;
 	private Uri mImageCaptureUri;
@@ -102,6 +102,11 @@ public class DoubleCellFrameEditerActivity extends MActivity implements View.OnC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_double_cell_frame_editer);
+		// A capture under way survives the editor being recreated while the camera is in front.
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("capture_uri");
+			currentImageActived = savedInstanceState.getInt("current_image_actived", 1);
+		}
 		// Everything past setContentView waits for storage permission. Without it, init() runs
 		// only from onRequestPermissionsResult, so the views and tasks stay null until the user
 		// grants access.
@@ -490,10 +495,17 @@ public class DoubleCellFrameEditerActivity extends MActivity implements View.OnC
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("capture_uri", mImageCaptureUri);
+		outState.putInt("current_image_actived", currentImageActived);
+	}
+
+	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE_CODE) {
-			// Assumes grantResults has at least one entry whenever this request code comes back.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// An empty grantResults, as when the request is interrupted, counts as a denial.
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				Logger.e(getClass(),"CONCRETE | PERMISSION GRANTED");
 				init();
 			} else {
@@ -639,7 +651,6 @@ public class DoubleCellFrameEditerActivity extends MActivity implements View.OnC
 							dialog.dismiss();
 							File file = (File) tempResult;
 							Logger.e("CONCRETE", "Show Ads");
-							appRunning = true;
 							if (MConfig.AdsMode)
 								mInterstitialAdManager.showInterstitialAds(appRunning);
 							findViewById(R.id.view_block_content).setVisibility(View.VISIBLE);

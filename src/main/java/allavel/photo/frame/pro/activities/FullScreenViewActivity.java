@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import allavel.photo.frame.lib.R;
@@ -144,12 +145,19 @@ public class FullScreenViewActivity extends MActivity implements View.OnClickLis
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
             try {
                 // Needs uriImage to be a URL with a scheme; a malformed one lands in the catch.
-                myWallpaperManager.setStream(new URL(uriImage).openStream());
+                InputStream wallpaper = new URL(uriImage).openStream();
+                try {
+                    myWallpaperManager.setStream(wallpaper);
+                } finally {
+                    wallpaper.close();
+                }
                 Toast.makeText(FullScreenViewActivity.this, "Set Wallpaper Successful",
                         Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
                 Logger.d(getClass(), "Set Wallpaper failed");
+                Toast.makeText(FullScreenViewActivity.this, "Set Wallpaper failed",
+                        Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == ivDeleteImage.getId()) {
             DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog(this);

@@ -172,10 +172,12 @@ public class GalleryActivity extends MActivity implements MAsyncTask.OnPreExecut
                     Toast.makeText(GalleryActivity.this, "Delete photo NOT successful",
                             Toast.LENGTH_SHORT).show();
                 }
-                // The entry is removed even when the file delete fails, so the grid and disk can
-                // disagree until the list is reloaded.
-                photosList.remove(position);
-                adapter.notifyDataSetChanged();
+                // The entry is removed once no file is left at the path, so the grid and disk
+                // agree even when the delete fails.
+                if (!file.exists()) {
+                    photosList.remove(position);
+                    adapter.notifyDataSetChanged();
+                }
                 // Tells the media index the file changed so other apps stop showing it.
                 Until.refreshGallery(GalleryActivity.this, file.getAbsolutePath());
             }

@@ -106,6 +106,7 @@ public class IntroductionActivity extends MActivity implements View.OnClickListe
                 // The list is cleared first because parseListAdsModel appends into vtAppAds.
                 // Without the clear, a second back press would show duplicate entries.
                 MParser.parseListAdsModel(IntroductionActivity.this, MConfig.getAdsRespondeOffline(IntroductionActivity.this), vtAppAds);
+                mPomCoongAppsAdapter.notifyDataSetChanged();
                 mExitDialog = new ExitDialogGridView(IntroductionActivity.this, vtAppAds);
                 mExitDialog.show();
             }
@@ -477,6 +478,8 @@ public class IntroductionActivity extends MActivity implements View.OnClickListe
         // Removes the self-re-posting ticker, which would otherwise keep this activity referenced
         // and keep reloading ads after destroy.
         handleSlideToShowAd.removeCallbacksAndMessages(null);
+        // A back press still waiting for its 500 ms would show a dialog on the destroyed window.
+        handleActionBackButtonPressed.removeCallbacksAndMessages(null);
         if (mInterstitialAdManager != null) {
             mInterstitialAdManager.destroy();
         }

@@ -112,6 +112,10 @@ public class SingleCellFrameEditerActivity extends MActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_cell_frame_editer);
+        // A capture under way survives the editor being recreated while the camera is in front.
+        if (savedInstanceState != null) {
+            mImageCaptureUri = savedInstanceState.getParcelable("capture_uri");
+        }
         if (ContextCompat.checkSelfPermission(SingleCellFrameEditerActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             //Display normal layout
             Logger.e(getClass(), "CONCRETE | PERMISSION AVAILABLE");
@@ -342,13 +346,19 @@ public class SingleCellFrameEditerActivity extends MActivity implements View.OnC
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("capture_uri", mImageCaptureUri);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // 999 equals REQUEST_WRITE_EXTERNAL_STORAGE_CODE; other codes go to the superclass.
         if (requestCode == 999) {
-            if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 // Only the first grant result is read; this request always asks for the single
                 // WRITE_EXTERNAL_STORAGE permission, so index 0 is that permission. An empty
-                // result array, as when the request is interrupted, would throw here.
+                // result array, as when the request is interrupted, counts as a denial.
                 Logger.e(getClass(), "CONCRETE | PERMISSION GRANTED");
                 init();
             } else {
@@ -475,7 +485,6 @@ public class SingleCellFrameEditerActivity extends MActivity implements View.OnC
                             dialog.dismiss();
                             final File tmpResult = (File) tempResult;
                             Logger.e("CONCRETE", "Show Ads");
-                            appRunning = true;
                             if (MConfig.AdsMode)
                                 mInterstitialAdManager.showInterstitialAds(appRunning);
                             findViewById(R.id.view_block_content).setVisibility(View.VISIBLE);

@@ -45,9 +45,8 @@ public class GridViewFrameAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // getItem uses the forward index while getView shows the reversed one, so position p
-        // displays ListFrame[count-1-p] but getItem returns ListFrame[p].
-        return FrameHolder.ListFrame[position];
+        // The same reversed index as getView, so position p is the frame ListFrame[count-1-p].
+        return FrameHolder.ListFrame[count - 1 - position];
     }
 
     @Override

@@ -81,6 +81,9 @@ public class RewardlAdManager {
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
                 Logger.e("ADMOB", "Reward Video | onRewardedVideoAdFailedToLoad");
+                if (mOnRewardedLoadFailedListener != null) {
+                    mOnRewardedLoadFailedListener.onRewardLoadFailed();
+                }
             }
 
             @Override

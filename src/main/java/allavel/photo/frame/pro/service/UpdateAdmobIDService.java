@@ -49,6 +49,8 @@ public class UpdateAdmobIDService extends Service implements MAsyncTask.OnPostEx
 	@Override
 	public void actionPost(MAsyncTask mAsyncTask, Object result) throws Exception {
 		if (mAsyncTask instanceof GetAdmobIDAdsTask) {
+			// The fetch is the service's one job, so it stops once the fetch has posted back.
+			stopSelf();
 			// A null result means no network, no response or no matching package; the stored ID is
 			// left unchanged.
 			if (result == null) {

@@ -25,9 +25,10 @@ public class SaveImageTask extends MAsyncTask {
 		this.mContext = mContext;
 		this.mFrameLayout = mFrameLayout;
 		this.mSaveMode = saveMode;
-		// The drawing cache is taken at construction, on the calling thread, so the saved image is
-		// the layout as it looks now.
-		bitmap = this.mFrameLayout.getDrawingCache();
+		// A copy of the drawing cache is taken at construction, on the calling thread, so the saved
+		// image is the layout as it looks now, and the view keeps its own cache.
+		Bitmap cache = this.mFrameLayout.getDrawingCache();
+		bitmap = cache == null ? null : cache.copy(cache.getConfig(), false);
 	}
 
 	@Override
@@ -40,7 +41,7 @@ public class SaveImageTask extends MAsyncTask {
 			Until.refreshGallery(mContext, imageFile.getAbsolutePath());
 		}
 
-		// The bitmap is recycled after saving, so each task can save only once, and the File is
+		// The copy is recycled after saving, so each task can save only once, and the File is
 		// returned even if storing failed.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();

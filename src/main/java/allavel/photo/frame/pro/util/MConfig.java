@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import allavel.photo.frame.lib.R;
 import allavel.photo.frame.pro.model.ImageInfo;
@@ -382,9 +383,9 @@ public class MConfig {
         String listStoredApp = preferences.getString("package", null);
         if (listStoredApp != null) {
             // A colon is added in front so every entry, including the first, matches ":" + name;
-            // replace removes every occurrence, and also cuts prefixes of longer names, e.g.
-            // removing "a.b" from "a.b:a.bc" leaves "c".
-            listStoredApp = (":" + listStoredApp).replace(":" + packageName, "");
+            // every whole entry of that name is removed, and a longer name that starts with it,
+            // e.g. "a.bc" when removing "a.b", is left alone.
+            listStoredApp = (":" + listStoredApp).replaceAll(":" + Pattern.quote(packageName) + "(?=:|$)", "");
             // Drops the leading colon added above; an empty result is stored as "".
             if (!listStoredApp.equals("")) listStoredApp = listStoredApp.substring(1, listStoredApp.length());
             SharedPreferences.Editor editor = preferences.edit();

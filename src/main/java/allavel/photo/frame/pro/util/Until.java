@@ -148,9 +148,12 @@ public class Until {
 				parentPicturePath.mkdirs();
 			}
 			FileOutputStream out = new FileOutputStream(pictureFile);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 75, out);
-			out.flush();
-			out.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 75, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			Log.e("CONCRETE", "Save bitmap SUCCESSFUL");
 			result = true;
 		} catch (IOException ex) {
@@ -214,8 +217,8 @@ public class Until {
 	}
 
 	/**
-	 * Returns the DATA column of the first row. managedQuery ties the cursor to the activity's
-	 * lifecycle.
+	 * Returns the DATA column of the first row, or null when there is none. managedQuery ties the
+	 * cursor to the activity's lifecycle.
 	 */
 	public static String getPathOtherWay(Activity activity, Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
@@ -223,8 +226,7 @@ public class Until {
 				null);
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		return cursor.moveToFirst() ? cursor.getString(column_index) : null;
 	}
 	
 	/**
