@@ -23,7 +23,7 @@ import allavel.photo.frame.pro.dialog.ExitDialogGridView;
 import allavel.photo.frame.pro.util.MConfig;
 import backend.BackendServer;
 
-/** Job 14 and the backend replies the jobs rest on: success 0, a missing field, a malformed page. */
+/** The video-creator data and the backend replies the screens rest on: success 0, a missing field, a malformed page. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendRepliesTest {
     private final Application app = RuntimeEnvironment.getApplication();

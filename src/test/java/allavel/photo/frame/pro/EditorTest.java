@@ -63,7 +63,7 @@ import allavel.photo.frame.pro.tasks.SaveImageTask;
 import allavel.photo.frame.pro.util.MConfig;
 import allavel.photo.frame.pro.util.Until;
 
-/** Jobs 4 to 6 and 16: choosing a frame, the two editors, saving and sharing. */
+/** Choosing a frame, the two editors, saving and sharing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

@@ -49,7 +49,7 @@ import allavel.photo.frame.pro.tasks.SaveImageTask;
 import allavel.photo.frame.pro.util.MConfig;
 import allavel.photo.frame.pro.util.Until;
 
-/** Jobs 7 to 9: the gallery of saved photos, the saved-image dialog and the full-screen view. */
+/** The gallery of saved photos, the saved-image dialog and the full-screen view. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     private final Application app = RuntimeEnvironment.getApplication();

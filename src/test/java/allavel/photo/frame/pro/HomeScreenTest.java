@@ -33,7 +33,7 @@ import allavel.photo.frame.pro.model.PomCoongAppModel;
 import allavel.photo.frame.pro.tasks.GetAppForAdsTask;
 import allavel.photo.frame.pro.util.MConfig;
 
-/** Jobs 1 to 3: the home screen, its back press and its like and vote buttons. */
+/** The home screen, its back press and its like and vote buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     @Rule

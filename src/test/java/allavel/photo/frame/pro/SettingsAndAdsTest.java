@@ -35,7 +35,7 @@ import allavel.photo.frame.pro.util.MConfig;
 import allavel.photo.frame.pro.util.MToast;
 import allavel.photo.frame.pro.util.TestToast;
 
-/** Jobs 10, 15 and 17: settings, the ad managers on the SDK stand-in, and the toasts. */
+/** Settings, the ad managers on the SDK stand-in, and the toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndAdsTest {
     @After

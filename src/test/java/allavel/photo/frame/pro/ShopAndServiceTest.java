@@ -25,7 +25,7 @@ import allavel.photo.frame.pro.service.UpdateAdmobIDService;
 import allavel.photo.frame.pro.tasks.GetAppForAdsTask;
 import allavel.photo.frame.pro.util.MConfig;
 
-/** Jobs 11 to 13: the shop, the exit-ad screen and the ad-unit service. */
+/** The shop, the exit-ad screen and the ad-unit service. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAndServiceTest {
     @Rule
