@@ -383,7 +383,7 @@ public class DoubleCellFrameEditerActivity extends MActivity implements View.OnC
 		}else if (v.getId() == ivPickImageFromCamera.getId()) {
 
 
-			Intent startCustomCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent startCustomCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 			// Before API 23 a plain file Uri is passed to the camera. From 23 on it goes through
 			// the app's "<package>.provider" FileProvider. Each capture uses a new file name

@@ -124,8 +124,7 @@ public class SingleCellFrameEditerActivity extends MActivity implements View.OnC
             init();
         } else {
             Logger.e(getClass(), "CONCRETE | PERMISSION NOT AVAILABLE");
-            // The result comes back in onRequestPermissionsResult under this request code, which
-            // is compared there as the literal 999.
+            // The result comes back in onRequestPermissionsResult under this request code.
             ActivityCompat.requestPermissions(SingleCellFrameEditerActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE_CODE);
         }
     }
@@ -353,8 +352,8 @@ public class SingleCellFrameEditerActivity extends MActivity implements View.OnC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // 999 equals REQUEST_WRITE_EXTERNAL_STORAGE_CODE; other codes go to the superclass.
-        if (requestCode == 999) {
+        // Other codes go to the superclass.
+        if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE_CODE) {
             if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 // Only the first grant result is read; this request always asks for the single
                 // WRITE_EXTERNAL_STORAGE permission, so index 0 is that permission. An empty

@@ -73,10 +73,9 @@ public class TutorialDialog extends Dialog {
 
             @Override
             public void onPageSelected(int position) {
-                // position is zero-based, so the first page reads "1/5". The total is fixed at 5
-                // and must follow the array length. The text is set only on selection, so the
-                // layout's own text shows until the first swipe.
-                tvCurrentPage.setText((position + 1) + "/5");
+                // position is zero-based, so the first page reads "1/5". The text is set only on
+                // selection, so the layout's own text shows until the first swipe.
+                tvCurrentPage.setText((position + 1) + "/" + arrListTutorial.length);
             }
 
             @Override

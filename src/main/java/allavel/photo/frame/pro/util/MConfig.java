@@ -142,7 +142,7 @@ public class MConfig {
     public static boolean getConnectionStatus(Context... args) {
         if (args.length == 0) return true;
         // Only the first context is used; a null active network means no connection.
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) args[0].getSystemService("connectivity");
+        ConnectivityManager localConnectivityManager = (ConnectivityManager) args[0].getSystemService(Context.CONNECTIVITY_SERVICE);
         if (localConnectivityManager.getActiveNetworkInfo() == null) {
             Logger.d(args[0].getClass(), "Network NOT available");
             return false;

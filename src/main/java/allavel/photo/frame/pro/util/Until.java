@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.bramerel.frame.lib.FrameHolder;
+import com.bramerel.frame.lib.NativeConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,13 +104,13 @@ public class Until {
 		case ORIGINAL:
 			mediaStorageDir = new File(new File(
 					Environment.getExternalStorageDirectory(),
-					"Photo_Frame_Pro"), "Beautiful Photo Frame Collage");
+					NativeConfig.FOLDER_ROOT), NativeConfig.FOLDER_NAME);
 			break;
 
 		case TEMP:
 			mediaStorageDir = new File(new File(
 					Environment.getExternalStorageDirectory(),
-					"Photo_Frame_Pro"), "Photo_Frame_Capture");
+					NativeConfig.FOLDER_ROOT), NativeConfig.FOLDER_TEMP);
 			break;
 
 		default:
