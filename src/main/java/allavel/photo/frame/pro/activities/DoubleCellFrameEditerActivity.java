@@ -378,7 +378,7 @@ public class DoubleCellFrameEditerActivity extends MActivity implements View.OnC
 	public void onClick(View v) {
 		if (v.getId() == ivPickImageFromGallery.getId()) {
 
-			Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(intent, PICK_FROM_FILE);
 		}else if (v.getId() == ivPickImageFromCamera.getId()) {
 

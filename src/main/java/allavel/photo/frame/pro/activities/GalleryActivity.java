@@ -1,7 +1,6 @@
 package allavel.photo.frame.pro.activities;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -106,7 +105,7 @@ public class GalleryActivity extends MActivity implements MAsyncTask.OnPreExecut
         mGetListImageTask.setOnPreExecuteDelegate(this);
         mGetListImageTask.setOnPostExecuteDelegate(this);
         // The task gets no contexts; results arrive through actionPost on this activity.
-        mGetListImageTask.execute(new Context[0]);
+        mGetListImageTask.execute();
     }
 
     private void InitilizeGridLayout() {
@@ -128,8 +127,7 @@ public class GalleryActivity extends MActivity implements MAsyncTask.OnPreExecut
 
     @Override
     public ProgressBar actionPre(MAsyncTask task) throws Exception {
-        ProgressBar progressBar = null;
-        return progressBar;
+        return null;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package allavel.photo.frame.pro.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -349,7 +348,7 @@ public class IntroductionActivity extends MActivity implements View.OnClickListe
         mGetAppForAdsTask = new GetAppForAdsTask(this, vtAppAds);
         mGetAppForAdsTask.setOnPreExecuteDelegate(this);
         mGetAppForAdsTask.setOnPostExecuteDelegate(this);
-        mGetAppForAdsTask.execute(new Context[]{this});
+        mGetAppForAdsTask.execute(this);
     }
 
     private void initGetAdsOrderTask() {
@@ -358,7 +357,7 @@ public class IntroductionActivity extends MActivity implements View.OnClickListe
         mGetAdsOrderTask = new GetAdsOrderTask(this);
         mGetAdsOrderTask.setOnPreExecuteDelegate(this);
         mGetAdsOrderTask.setOnPostExecuteDelegate(this);
-        mGetAdsOrderTask.execute(new Context[]{this});
+        mGetAdsOrderTask.execute(this);
     }
 
     private void initGetAdsAvailableTask() {
@@ -367,7 +366,7 @@ public class IntroductionActivity extends MActivity implements View.OnClickListe
         mGetAdsAvailableTask = new GetAdsAvailableTask(this);
         mGetAdsAvailableTask.setOnPreExecuteDelegate(this);
         mGetAdsAvailableTask.setOnPostExecuteDelegate(this);
-        mGetAdsAvailableTask.execute(new Context[]{this});
+        mGetAdsAvailableTask.execute(this);
     }
 
     private void initGetAdsExitTask() {
@@ -376,7 +375,7 @@ public class IntroductionActivity extends MActivity implements View.OnClickListe
         mGetAdsExitTask = new GetAdsExitTask(this);
         mGetAdsExitTask.setOnPreExecuteDelegate(this);
         mGetAdsExitTask.setOnPostExecuteDelegate(this);
-        mGetAdsExitTask.execute(new Context[]{this});
+        mGetAdsExitTask.execute(this);
     }
 
     @Override

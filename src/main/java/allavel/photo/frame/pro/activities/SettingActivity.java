@@ -101,9 +101,9 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
             return;
         }
         if (view.getId() == llShareWithFriends.getId()) {
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "So much fun to edit your photos and pictures. Download this free picture editor now (^O^) : https://play.google.com/store/apps/details?id=" + this.getPackageName());
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, "So much fun to edit your photos and pictures. Download this free picture editor now (^O^) : https://play.google.com/store/apps/details?id=" + this.getPackageName());
             startActivity(Intent.createChooser(sharingIntent, "Share app with friends"));
             return;
         }

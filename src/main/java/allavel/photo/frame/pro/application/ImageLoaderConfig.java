@@ -66,11 +66,11 @@ public class ImageLoaderConfig {
                     AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
                     aa.setDuration(1000);
                     aa.setInterpolator(new DecelerateInterpolator());
-                    ((View) view).startAnimation(aa);
+                    view.startAnimation(aa);
                 } else {
                     // X scales from 0 to 1 while Y stays at 1, pivoting on the centre, so the
                     // image widens outward from its middle.
-                    ScaleAnimation sa = new ScaleAnimation((float) 0.0, (float) 1.0, (float) 1.0, 1.0f, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+                    ScaleAnimation sa = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     sa.setDuration(300);
                     sa.setInterpolator(new DecelerateInterpolator());
                     view.startAnimation(sa);

@@ -188,8 +188,7 @@ public class ExitDialogGridView extends Dialog implements View.OnClickListener {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater layoutInflater = null;
-            layoutInflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Rows are recycled, so every field below is set again for each position. For example,
             // position 3 and above clear a badge left over from an earlier row.
             if (convertView == null) {

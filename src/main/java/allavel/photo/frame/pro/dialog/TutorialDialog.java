@@ -112,7 +112,7 @@ public class TutorialDialog extends Dialog {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView((ImageView) object);
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -123,7 +123,7 @@ public class TutorialDialog extends Dialog {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // The page object is the view itself, so identity comparison is enough.
-            return view == ((ImageView) object);
+            return view == object;
         }
 
         @Override

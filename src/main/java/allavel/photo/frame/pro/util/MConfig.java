@@ -288,7 +288,7 @@ public class MConfig {
         SharedPreferences preferences = context.getSharedPreferences("VOTEAPP", Context.MODE_PRIVATE);
         int i = preferences.getInt("VOTEAPP", 1);
         if (i == -1) return isDisplay;
-        isDisplay = (i % 3 == 0) ? true : false;
+        isDisplay = i % 3 == 0;
         i++;
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("VOTEAPP", i);

@@ -103,8 +103,9 @@ public class RestClient {
 					params, schemeRegistry);
 			return new DefaultHttpClient(tccm, params);
 		} catch (Exception e) {
-			// If the key store cannot be created or loaded, this branch is reached before lines
-			// 81-83 run, so the fallback client has none of those settings.
+			// If the key store cannot be created or loaded, this branch is reached before the
+			// protocol, charset, redirect and scheme settings, so the fallback client has none of
+			// them.
 			return new DefaultHttpClient(params);
 		}
 	}
@@ -192,7 +193,7 @@ public class RestClient {
 		try {
 			// Headers are added first, then the body. Once a JSON body is set it replaces the form
 			// params in the body on every later post, until setJSONString(null) is called.
-			Request = (HttpPost) addBodyParams((HttpPost) addHeaderParams(Request));
+			Request = (HttpPost) addBodyParams(addHeaderParams(Request));
 			// getParams is used here only to build the log text. The POST params travel in the
 			// body, not in the URL.
 			Logger.e("RESTCLIENT", "POST: " + url + getParams());
@@ -281,14 +282,8 @@ public class RestClient {
 
 		// Copies stored headers in list order. addHeader does not replace existing headers, so
 		// repeated names are sent as repeated headers.
-		for (;;) {
-
-			NameValuePair header;
-
-			if (!iterator.hasNext()) {
-				break;
-			}
-			header = iterator.next();
+		while (iterator.hasNext()) {
+			NameValuePair header = iterator.next();
 			request.addHeader(header.getName(), header.getValue());
 		}
 
@@ -341,12 +336,11 @@ public class RestClient {
 	 *            the inputstream
 	 * @return the string result
 	 */
-	private static String convertStreamToString(java.io.InputStream is) {
+	private static String convertStreamToString(InputStream is) {
 		// Reads with the platform default charset and appends "\n" after every line, so CRLF
 		// becomes LF and a non-empty result always ends in "\n". A read error returns the text
 		// read up to that point. The stream is closed here.
-		java.io.BufferedReader reader;
-		reader = new java.io.BufferedReader(new java.io.InputStreamReader(is));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder builder = new StringBuilder();
 		String line = null;
 		try {
