@@ -222,7 +222,7 @@ public class DoubleCellFrameEditerActivity extends MActivity implements View.OnC
 		private PointF start = new PointF();
 		private PointF mid = new PointF();
 		private float oldDist = 1f;
-		private float d = 0f;
+		private float startRotation = 0f;
 		private float newRot = 0f;
 		private float[] lastEvent = null;
 
@@ -280,13 +280,13 @@ public class DoubleCellFrameEditerActivity extends MActivity implements View.OnC
 					mode = ZOOM;
 				}
 				// Holds the first two pointer positions only to show that a two-finger gesture is
-				// under way. Rotation is measured against d, the starting angle.
+				// under way. Rotation is measured against startRotation, the starting angle.
 				lastEvent = new float[4];
 				lastEvent[0] = event.getX(0);
 				lastEvent[1] = event.getX(1);
 				lastEvent[2] = event.getY(0);
 				lastEvent[3] = event.getY(1);
-				d = rotation(event);
+				startRotation = rotation(event);
 				break;
 			case MotionEvent.ACTION_UP:
 			// Lifting any finger ends the gesture. With two fingers down, lifting one stops zoom
@@ -318,7 +318,7 @@ public class DoubleCellFrameEditerActivity extends MActivity implements View.OnC
 						// Rotation is the change in angle between the fingers since the second
 						// finger went down. For example, a line going from 10 degrees to 40
 						// degrees rotates the image 30 degrees.
-						float r = newRot - d;
+						float r = newRot - startRotation;
 						float values[] = new float[9];
 						matrix.getValues(values);
 						float tx = values[2];

@@ -35,14 +35,14 @@ public class RewardlAdManager {
      */
     public RewardlAdManager(Context context) {
         mContext = context;
-        initInterstitialAds();
+        initRewardVideoAds();
     }
 
     /**
      * The order matters here. initAdMob creates admobRewardedVideoAd, which loadAdmobRewardVideo
      * uses right away.
      */
-    private void initInterstitialAds() {
+    private void initRewardVideoAds() {
         initAdMob();
         loadAdmobRewardVideo();
         loadFBRewardVideo();

@@ -196,7 +196,7 @@ public class ExitDialogGridView extends Dialog implements View.OnClickListener {
             }
 
             ImageView ivPhoto = (ImageView) convertView.findViewById(R.id.iv_photo);
-            ImageView ivLock = (ImageView) convertView.findViewById(R.id.iv_order);
+            ImageView ivOrder = (ImageView) convertView.findViewById(R.id.iv_order);
             TextView tvComicName = (TextView) convertView.findViewById(R.id.tv_comic_name);
 
             // This tag makes ImageLoaderConfig's listener play the scale-in instead of the fade.
@@ -206,19 +206,19 @@ public class ExitDialogGridView extends Dialog implements View.OnClickListener {
             ImageLoader.getInstance().displayImage(pomCoongAppModel.getComicUri(), ivPhoto, ImageLoaderConfig.getDisplayConfig(), ImageLoaderConfig.getImageLoadingListener());
             switch (position) {
                 case 0:
-                    ivLock.setImageResource(R.drawable.ic_1st);
+                    ivOrder.setImageResource(R.drawable.ic_1st);
                     break;
 
                 case 1:
-                    ivLock.setImageResource(R.drawable.ic_2nd);
+                    ivOrder.setImageResource(R.drawable.ic_2nd);
                     break;
 
                 case 2:
-                    ivLock.setImageResource(R.drawable.ic_3rd);
+                    ivOrder.setImageResource(R.drawable.ic_3rd);
                     break;
 
                 default:
-                    ivLock.setImageBitmap(null);
+                    ivOrder.setImageBitmap(null);
                     break;
             }
             tvComicName.setText(pomCoongAppModel.getComicName());

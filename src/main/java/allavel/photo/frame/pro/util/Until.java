@@ -246,7 +246,7 @@ public class Until {
 
 		if (appModelToShow != null) {
 			
-			final String packageNamApp = appModelToShow.getComicPackageName();
+			final String packageNameApp = appModelToShow.getComicPackageName();
 			
 			ImageLoader.getInstance().displayImage(
 					appModelToShow.getComicUri(), imageView,
@@ -293,7 +293,7 @@ public class Until {
 				
 				@Override
 				public void onClick(View arg0) {
-					MConfig.voteApp((Activity)context, packageNamApp);
+					MConfig.voteApp((Activity)context, packageNameApp);
 					// Loads another random ad. setOnClickListener replaces this listener, so
 					// listeners do not pile up.
 					showRandomIconAds(context, imageView,tvAds);
